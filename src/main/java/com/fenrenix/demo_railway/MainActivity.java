@@ -28,8 +28,8 @@ public class MainActivity extends Activity {
 	String last_station_crossed=new String();
 	String dateEntered=new String();
 	String station[]=new String[1000];
-	String mention_time[]=new String[100];
-	String current_time[]=new String[100];
+	String mention_time[]=new String[1000];
+	String current_time[]=new String[1000];
 	boolean isSet=false;
 	
 	int month;

@@ -123,6 +123,13 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void longRouteShowsEveryStation() throws Exception {
+		ListView rows=(ListView)search("12003").findViewById(R.id.listView1);
+		assertEquals(120,rows.getAdapter().getCount());
+		assertEquals("Halt 120 19:50 Not yet",row(rows,119));
+	}
+
+	@Test
 	public void unknownTrainFailsAndClosesTheMainScreen() throws Exception {
 		assertNull(search("99999"));
 		assertEquals("You are not connected to internet,try later",ShadowToast.getTextOfLatestToast());

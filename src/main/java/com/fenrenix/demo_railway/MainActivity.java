@@ -139,7 +139,6 @@ public class MainActivity extends Activity {
 			url= "http://status.example/railway/index.php?"+
 			"date="+dateEntered+"&train="+trainNumber.getText().toString();
 			jParser=new JSONParser();
-			jObj=new JSONObject();
 			//creating progress dialog
 			pd=new ProgressDialog(MainActivity.this);
 			pd.setMessage("Spotting your train,One moment..");
@@ -162,16 +161,16 @@ public class MainActivity extends Activity {
 					// Stops before the last element, which is the station array and not an object.
 					for(int i=0;i<jar.length()-1;i++)
 					{
-						jObj=(JSONObject)jar.getJSONObject(i);
+						jObj=jar.getJSONObject(i);
 						switch(i){
 						case 0:
-							train_start_date = jObj.getString("Train Start Date").toString();
+							train_start_date = jObj.getString("Train Start Date");
 							break;
 						case 1:
-							train_curent_status = jObj.getString("Train Current Status").toString();
+							train_curent_status = jObj.getString("Train Current Status");
 							break;
 						case 2:
-							delay_status = jObj.getString("Delay Status").toString();
+							delay_status = jObj.getString("Delay Status");
 							break;
 						case 3:
 							last_station_crossed = jObj.getString("Departed");
@@ -184,11 +183,10 @@ public class MainActivity extends Activity {
 					// Index 0 of the station list is skipped. Entry k of the three arrays always
 					// describes the same station.
 					for(int j=1;j<ja.length();j++){
-						JSONObject job=new JSONObject();
-						job=ja.getJSONObject(j);
-						station[count]=new String(job.getString("station"));
-						mention_time[count]=new String(job.getString("mention_time"));
-						current_time[count]=new String(job.getString("current_time"));
+						JSONObject job=ja.getJSONObject(j);
+						station[count]=job.getString("station");
+						mention_time[count]=job.getString("mention_time");
+						current_time[count]=job.getString("current_time");
 						count++;
 					}
 				}
@@ -196,15 +194,15 @@ public class MainActivity extends Activity {
 				{
 					for(int i=0;i<jar.length()-1;i++)
 					{
-						jObj=(JSONObject)jar.getJSONObject(i);
+						jObj=jar.getJSONObject(i);
 						// Set on every pass because this reply shape has no delay entry.
 						delay_status="Not found";
 						switch(i){
 						case 0:
-							train_start_date = jObj.getString("Train Start Date").toString();
+							train_start_date = jObj.getString("Train Start Date");
 							break;
 						case 1:
-							train_curent_status = jObj.getString("Train Current Status").toString();
+							train_curent_status = jObj.getString("Train Current Status");
 							break;
 						case 2:
 							last_station_crossed="Train has yet to start from source";
@@ -215,11 +213,10 @@ public class MainActivity extends Activity {
 					}
 					JSONArray ja=jar.getJSONArray(3);
 					for(int j=1;j<ja.length();j++){
-						JSONObject job=new JSONObject();
-						job=ja.getJSONObject(j);
-						station[count]=new String(job.getString("station"));
-						mention_time[count]=new String(job.getString("mention_time"));
-						current_time[count]=new String(job.getString("current_time"));
+						JSONObject job=ja.getJSONObject(j);
+						station[count]=job.getString("station");
+						mention_time[count]=job.getString("mention_time");
+						current_time[count]=job.getString("current_time");
 						count++;
 					}
 				}

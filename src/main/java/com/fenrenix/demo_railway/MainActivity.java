@@ -17,6 +17,8 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Calendar;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -50,8 +52,8 @@ public class MainActivity extends Activity {
 			isSet=true;
 			// monthOfYear is zero-based, so one is added. For example, 7 June 2013 arrives as
 			// (2013, 5, 7) and is stored as "7-6-2013", day first.
-			dateEntered=new String(dayOfMonth+"-"+(monthOfYear+1)
-					+"-"+year);
+			dateEntered=dayOfMonth+"-"+(monthOfYear+1)
+					+"-"+year;
 		}
 	};
 	
@@ -100,8 +102,8 @@ public class MainActivity extends Activity {
 		// Every dialog id gets the same date picker. It opens on year 2013, month index 5 (June),
 		// day 7.
 		return new DatePickerDialog(this, 
-				mDateSetListener,((2013)), 
-				5,7);
+				mDateSetListener,2013, 
+				Calendar.JUNE,7);
 	}
 
 	@Override

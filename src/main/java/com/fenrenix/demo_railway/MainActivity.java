@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
 	
 	TextView trainNumber;
 	
-	Button getSchedule,showTime;
+	Button getSchedule,showDate;
 
 	DatePickerDialog.OnDateSetListener mDateSetListener=new 
 			
@@ -70,8 +70,8 @@ public class MainActivity extends Activity {
 		Toast.makeText(MainActivity.this,"If you get incorrect result,"
 				+ "please try after some time", 5).show();
 		//Date Picker button 
-		showTime=(Button)findViewById(R.id.button1);
-		showTime.setOnClickListener(new View.OnClickListener() {
+		showDate=(Button)findViewById(R.id.button1);
+		showDate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				showDialog(0);
